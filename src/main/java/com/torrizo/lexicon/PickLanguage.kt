@@ -1,0 +1,15 @@
+package com.torrizo.lexicon
+
+suspend fun pickLanguage(isLoading: LexiconState, id: String, state: LexiconState) {
+    isLoading
+        .loadResources(id)
+        .copy(isLoading = false)
+        .update()
+        .apply {
+             // A first pick opens the overview; a later pick goes back instead.
+             if (state.activeLanguage.id.isBlank())
+                clear("overview")
+            else
+                back()
+        }
+}

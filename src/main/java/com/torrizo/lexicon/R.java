@@ -1,0 +1,6 @@
+package com.torrizo.lexicon;
+
+public final class R {
+    private R() {}
+
+}
