@@ -2,9 +2,13 @@ package com.torrizo.lexicon
 
 import kotlin.math.ceil
 
-fun getUrl(path: String) = "https://www.lexicon-app.example$path"
+// The system property lexicon.url points the app at another content server (the stub in stubs/).
+fun getUrl(path: String) = System.getProperty("lexicon.url", "https://www.lexicon-app.example") + path
 
 fun getIconUrl(input: String) = getUrl("/icons/$input.png")
+
+// The combining tilde that marks a nasal vowel in IPA
+fun getTilde() = '\u0303'
 
 fun getMinutes(language: ApiLanguage, phrases: List<String>): Int {
     val wordsPerMinute = language.statistics.wordsPerMinute

@@ -1,9 +1,15 @@
 package com.torrizo.lexicon
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.awaitAll
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 @Serializable
 data class LexiconState(
@@ -113,7 +119,7 @@ data class LexiconState(
                 phonetics += LexiconPhonetic(ipa, sound.word, sound.ipa)
             }
         }
-        phonetics.sortBy { it.ipa }
+        phonetics.sortWith(LexiconPhoneticDisplayComparator())
         val foundChar = mutableSetOf<String>()
         val chars = mutableListOf<LexiconLetter>()
         for (sound in apiLanguage.phonetics.sounds) {
@@ -130,7 +136,7 @@ data class LexiconState(
                 chars += LexiconLetter(char, actualWord)
             }
         }
-        chars.sortBy { it.char }
+        chars.sortWith(LexiconLetterDisplayComparator())
         // Units and chapters whose names start with "-" are hidden, as are chapters with no
         // phrases and units left with no chapters. Their words were already counted above, so
         // hidden chapters still affect the running totals.
@@ -160,7 +166,7 @@ data class LexiconState(
      * previous values. The languages built here have empty units, letters and phonetics until
      * loadLanguage fills them.
      */
-    private suspend fun loadApi(): LexiconState {
+    internal suspend fun loadApi(): LexiconState {
         try {
             put(LexiconState.apiUrl, false)
         } catch (e: Throwable) {
@@ -183,7 +189,7 @@ data class LexiconState(
             for (lang in languages) {
                 // A failed icon fetch discards both the languages and the preferences parsed
                 // above.
-                put(lang.iconUrl, true)
+                put(lang.getIconUrl(), true)
             }
             copy(
                 languages = languages,
@@ -299,7 +305,7 @@ data class LexiconState(
      * Loads and caches every asset of a language. Only the icon fetches are awaited. On any
      * failure the error is printed and this state is returned unchanged.
      */
-    private suspend fun loadResources(id: String): LexiconState {
+    internal suspend fun loadResources(id: String): LexiconState {
         return try {
             val language = loadLanguage(id)
             capture("language", mapOf("language_id" to language.id, "language_name" to language.name))
@@ -316,22 +322,22 @@ data class LexiconState(
                 }
             }
             for (letter in language.letters) {
-                io { put(getLetterAudioUrl(language, letter), true) }
+                io { putLetterAudio(language, letter) }
             }
             for (phonetic in language.phonetics) {
-                io { put(getPhoneticAudioUrl(language, phonetic), true) }
+                io { putPhoneticAudio(language, phonetic) }
             }
             for (unit in language.units) {
                 for (chapter in unit.chapters) {
                     for (card in chapter.cards) {
                         for (phrase in card.phrases) {
-                            io { put(getTextAudioUrl(language, phrase.text), true) }
+                            io { putPhraseAudio(language, phrase) }
                         }
                     }
                 }
             }
             awaitAll(*jobs.toTypedArray())
-            val preferences = preferences.copy(lang = language.id)
+            val preferences = preferences.copy(activeLanguage = language.id)
             setUserPreference(parser.encodeToString(preferences))
             // The open chapter is swapped for the freshly parsed chapter with the same id, so
             // learn points at the new cards.
@@ -454,8 +460,9 @@ data class LexiconState(
 
     private fun toPhonetic(input: String, language: ApiLanguage, phonetics: Map<String, ApiSound>): String {
         val words = input.getWords(emptyMap())
-        // Words are looked up in lowercase. Words without a sound stay as written.
-        return words.joinToString(" ") { word -> phonetics[word.lowercase()]?.ipa ?: word }
+        // getWords has lowercased the words for the lookup. The mapper reads the next word for the
+        // soft rule, so its counter starts one ahead; unknown words are marked.
+        return words.joinToString(" ", transform = PhoneticWordMapper(phonetics, words, Ref.IntRef().apply { element = 1 }, language))
     }
 
     // A phrase starting with '+', or following one that ends in '?' or ';', joins the previous card.
@@ -503,13 +510,7 @@ data class LexiconState(
 
         private fun pickLanguage(state: LexiconState, id: String) {
             val current = state.copy(isLoading = true).update()
-            io {
-                // Scene sizes are zeroed so the next onStart passes the width check and lays out
-                // scenes for the new language.
-                current.loadResources(id)
-                    .copy(isLoading = false, sceneWidth = 0, sceneHeight = 0, sceneFont = 0)
-                    .update().clear("main")
-            }
+            io { pickLanguage(current, id, state) }
         }
 
         private fun onStart(state: LexiconState, sceneWidth: Int, sceneHeight: Int, sceneFont: Int) {
@@ -518,10 +519,21 @@ data class LexiconState(
             if (state.sceneWidth == sceneWidth) return
             val current = state.copy(isLoading = true, sceneWidth = sceneWidth,
                 sceneHeight = (sceneHeight * SCENE_HEIGHT).toInt(), sceneFont = sceneFont).update()
-            io {
-                current.loadResources(state.activeLanguage.id)
-                    .copy(isLoading = false).update()
-            }
+            io { loadOnStart(current, state) }
         }
     }
 }
+
+private val parser = Json { ignoreUnknownKeys = true }
+
+// Runs a block on the IO dispatcher; its result can be awaited.
+private fun <T> io(block: suspend () -> T): Deferred<T> = CoroutineScope(Dispatchers.IO).async { block() }
+
+// Runs a block on the main dispatcher, where navigation and state updates belong.
+private fun main(block: () -> Unit) { CoroutineScope(Dispatchers.Main).launch { block() } }
+
+private val emptyLanguage = LexiconLanguage("", "", "", listOf(), listOf(),
+    ApiWords("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""),
+    listOf(), listOf(), listOf(), "", mapOf())
+
+private val emptyLearn = LexiconLearn(LexiconChapter("", "", "", "", 0, 0, listOf(), listOf(), 0), LexiconLearnProgress(0, 0), null)

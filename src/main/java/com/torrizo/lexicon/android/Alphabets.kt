@@ -14,23 +14,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Divider
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Tab as MaterialTab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.torrizo.lexicon.LexiconPhonetic
 import com.torrizo.lexicon.LexiconState
 
 @Composable
@@ -41,11 +41,11 @@ fun Alphabets(state: LexiconState) {
   // of the list that tab shows.
   val tabs =
       listOf(
-          Tab(words.letters, activeLanguage.letters.size, { Letters(it) }),
-          Tab(words.phonetics, activeLanguage.phonetics.size, { Phonetics(it) }))
+          Tab(words.letters, activeLanguage.letters.size, ComposableSingletons.AlphabetsKt.lambda1),
+          Tab(words.phonetics, activeLanguage.phonetics.size, ComposableSingletons.AlphabetsKt.lambda2))
   // Starts on the first tab. Plain remember keeps the choice only while this screen stays in
   // composition, so leaving and coming back shows the first tab again.
-  var tabIndex by remember { mutableIntStateOf(0) }
+  val tabIndex = remember { mutableIntStateOf(0) }
   Scaffold(
       topBar = {
         Column(
@@ -62,7 +62,7 @@ fun Alphabets(state: LexiconState) {
                     painterResource(R.drawable.back_white),
                     words.back,
                     modifier =
-                        Modifier.clip(CircleShape).clickable(onClick = { state.goBack() }).height(40.dp).padding(8.dp))
+                        Modifier.clip(CircleShape).clickable(onClick = AlphabetsBackAction(state)).height(40.dp).padding(8.dp))
                 Text(
                     words.alphabets,
                     color = colorResource(R.color.white),
@@ -71,28 +71,15 @@ fun Alphabets(state: LexiconState) {
               }
           TabRow(
               modifier = Modifier.background(colorResource(R.color.dark_background)),
-              selectedTabIndex = tabIndex,
-          ) {
-            tabs.forEachIndexed { index, tab ->
-              MaterialTab(
-                  selected = tabIndex == index,
-                  onClick = { tabIndex = index },
-                  text = {
-                    Text(
-                        "${tab.title} (${tab.cnt})",
-                        fontSize = 24.sp,
-                        fontWeight = FontWeight.SemiBold,
-                        color = colorResource(R.color.white))
-                  })
-            }
-          }
+              selectedTabIndex = tabIndex.intValue,
+              tabs = AlphabetsTabsContent(tabs, tabIndex))
         }
       },
       content = { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues).fillMaxSize(), contentAlignment = Alignment.TopStart) {
           // Indexes the fixed two-entry list. It stays in range because tabIndex is only set from
           // forEachIndexed indices.
-          tabs[tabIndex].view(state)
+          tabs[tabIndex.intValue].view(state)
         }
       })
 }
@@ -101,7 +88,7 @@ fun Letters(state: LexiconState) {
   val letters = state.activeLanguage.letters
   LazyColumn {
     // Only visible rows are composed. An empty list shows a blank column.
-    items(letters) { letter -> LetterItem(letter,state) }
+    items(letters.size, itemContent = LettersItemContent(letters, letters, state))
   }
 }
 
@@ -111,4 +98,18 @@ fun Phonetics(state: LexiconState) {
   LazyColumn {
     items(phonetics) { phonetic -> PhoneticItem(phonetic,state) }
   }
+}
+
+@Composable
+fun PhoneticItem(phonetic: LexiconPhonetic, state: LexiconState) {
+  // Rows are separated by a divider; none above the first phonetic
+  if (phonetic != state.activeLanguage.phonetics[0]) {
+    Divider(color = colorResource(id = R.color.divider))
+  }
+  Row(
+      modifier = Modifier.clickable(onClick = PhoneticPlayAction(state, phonetic)).fillMaxWidth().padding(16.dp),
+      verticalAlignment = Alignment.CenterVertically) {
+        Text(modifier = Modifier.weight(1f), text = phonetic.display, fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+        Text(modifier = Modifier.weight(1f), text = phonetic.word, fontSize = 16.sp, textAlign = TextAlign.Center)
+      }
 }

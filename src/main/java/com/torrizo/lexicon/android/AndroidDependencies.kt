@@ -38,7 +38,7 @@ abstract class AndroidDependencies(val navController: NavHostController, val con
         return context.openFileInput(url.replace("[^a-zA-Z0-9]+".toRegex(), "_")).readBytes().toString(Charsets.UTF_8)
     }
     
-    override fun capture(event: String, properties: Map<String, Any?>) {
+    override fun capture(event: String, properties: Map<String, Any>) {
         PostHog.capture(event, properties = properties)
     }
     

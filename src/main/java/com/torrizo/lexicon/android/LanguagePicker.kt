@@ -87,7 +87,7 @@ fun LanguagePicker(state: LexiconState) {
                     // The fixed 40dp size keeps every row the same height whatever the loaded
                     // image measures.
                     AsyncImage(
-                        model = language.iconUrl,
+                        url = language.getIconUrl(),
                         contentDescription = language.name,
                         modifier = Modifier.size(40.dp),
                     )

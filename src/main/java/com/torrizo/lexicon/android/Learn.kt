@@ -282,7 +282,7 @@ fun Learn(state : LexiconState) {
     if (openAlertDialog.value) {
         PreventBack(
                 onDismissRequest = {
-                    state.isLeaving = false
+                    state.setLeaving(false)
                     openAlertDialog.value = false
                 },
                 onConfirmation = {

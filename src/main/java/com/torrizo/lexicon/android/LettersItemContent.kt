@@ -25,7 +25,7 @@ class LettersItemContent(
     private val items: List<LexiconLetter>,
     private val letters: List<LexiconLetter>,
     private val state: LexiconState
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

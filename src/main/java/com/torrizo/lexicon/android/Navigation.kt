@@ -92,7 +92,7 @@ import java.util.Locale
       }
     }
 
-    if(state.isLoading())
+    if(state.isLoading)
     {
       // An empty click handler with no indication absorbs taps, so the screen underneath cannot be
       // used while loading.

@@ -263,6 +263,7 @@ fun Overview(state: LexiconState) {
                                 .padding(8.dp)
                         )
                     }
+                    with(OverviewDrawerSheet(words, activity, uriHandler)) { Content() }
                 }
             }
         },
@@ -284,14 +285,9 @@ fun Overview(state: LexiconState) {
                     contentDescription = words.menu,
                     modifier = Modifier
                         .clip(CircleShape)
-                        .clickable {
-                            // drawerState.open() suspends while the drawer animates, so it runs in
-                            // the composition's scope and is cancelled if the screen leaves
-                            // composition.
-                            scope.launch {
-                                drawerState.open()
-                            }
-                        }
+                        // drawerState.open() suspends while the drawer animates, so it runs in the
+                        // composition's scope and is cancelled if the screen leaves composition.
+                        .clickable(onClick = OpenDrawerAction(scope, drawerState))
                         .height(40.dp)
                         .padding(8.dp))
                 Text(lang.name,
@@ -304,31 +300,23 @@ fun Overview(state: LexiconState) {
                     contentDescription = words.alphabets,
                     modifier = Modifier
                         .clip(CircleShape)
-                        .clickable {}
+                        .clickable(onClick = GoToAlphabetsAction(state))
                         .height(40.dp)
                         .padding(8.dp))
-                AsyncImage(lang.iconUrl,
+                AsyncImage(lang.getIconUrl(),
                     lang.name,
                     Modifier
                         .size(40.dp)
                         .clip(CircleShape)
-                        .clickable {}
+                        .clickable(onClick = LanguagePickerAction(state))
                 )
             }
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(colorResource(R.color.light_background)),
-            ) {
-                // Anything that is not a LexiconUnit is cast to LexiconChapter, so the flattened
-                // list must hold only these two kinds.
-                items(chapters) { chapter ->
-                    if (chapter is LexiconUnit)
-                        UnitView(chapter, state)
-                    else
-                        ChapterView(lang, chapter as LexiconChapter, state)
-                }
-            }
+                content = OverviewLazyContent(chapters, state, lang)
+            )
         }
     }
 }
