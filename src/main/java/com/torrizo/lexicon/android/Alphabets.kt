@@ -72,7 +72,7 @@ fun Alphabets(state: LexiconState) {
           TabRow(
               modifier = Modifier.background(colorResource(R.color.dark_background)),
               selectedTabIndex = tabIndex.intValue,
-              tabs = AlphabetsTabsContent(tabs, tabIndex))
+              tabs = { AlphabetsTabsContent(tabs, tabIndex)() })
         }
       },
       content = { paddingValues ->
@@ -88,7 +88,7 @@ fun Letters(state: LexiconState) {
   val letters = state.activeLanguage.letters
   LazyColumn {
     // Only visible rows are composed. An empty list shows a blank column.
-    items(letters.size, itemContent = LettersItemContent(letters, letters, state))
+    items(letters.size) { LettersItemContent(letters, letters, state)(this, it) }
   }
 }
 

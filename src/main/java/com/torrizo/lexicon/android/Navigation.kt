@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -53,6 +54,9 @@ import java.util.Locale
     override fun update(u: LexiconState){ state = u }
 
   }}
+
+  // The state that LexiconState.parse restores after a recreation has no dependencies: hand them on.
+  LaunchedEffect(dependencies) { state = state.setDependencies(dependencies) }
 
   val inset = 32.toPx()
 

@@ -9,7 +9,7 @@ import java.net.URL
  * address that the system property lexicon.url gives the app.
  */
 object Stub {
-    private val url = URL(System.getProperty("lexicon.url"))
+    val url = URL(System.getProperty("lexicon.url"))
     private var server: Process? = null
 
     fun start() {
