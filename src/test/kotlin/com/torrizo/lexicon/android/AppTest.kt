@@ -159,6 +159,7 @@ class AppTest {
         pickFrench()
         tapImage("Alphabets")
         waitFor("Letters (18)")
+        awaitCached("french", "bb", "ami")
         tap("Bb")
         compose.waitUntil(5_000) { played.contains(stubAudio("french", "bb")) }
         tap("Phonetics (22)")
@@ -222,6 +223,7 @@ class AppTest {
     fun phrasesPlayTheirCachedAudio() {
         val played = listenToThePlayer()
         pickFrench()
+        awaitCached("french", "bonjour", "bonjour_mon_ami")
         tap("Bonjour")
         compose.waitUntil(5_000) { played.contains(stubAudio("french", "bonjour")) }
         tap("NEXT")
@@ -259,6 +261,12 @@ class AppTest {
             ShadowMediaPlayer.MediaInfo(100, 0)
         }
         return played
+    }
+
+    /** Audio is fetched in the background after the overview opens: waits until these files are cached. */
+    private fun awaitCached(folder: String, vararg words: String) = compose.waitUntil(10_000) {
+        val files = activity().fileList()
+        words.all { word -> files.any { it.endsWith("_languages_${folder}_audio_${word}_mp3") } }
     }
 
     private fun stubAudio(folder: String, words: String) = DataSource.toDataSource(String(
