@@ -25,6 +25,7 @@ class RulesTest {
         var preference = ""
         val routes = mutableListOf<String>()
         val events = mutableListOf<String>()
+        val progress = mutableListOf<String>()
         override fun getUserPreference() = preference
         override fun setUserPreference(value: String) { preference = value }
         override fun getString(url: String) = File(System.getProperty("lexicon.stubs"), "content/api/2.0/languages.json").readText()
@@ -32,7 +33,7 @@ class RulesTest {
         override fun navigationBack() { routes += "back" }
         override fun navigationPush(route: String) { routes += route }
         override fun navigationClear(route: String) { routes += "clear $route" }
-        override fun update(state: LexiconState) { this.state = state }
+        override fun update(state: LexiconState) { this.state = state; progress += state.progress }
         override fun capture(event: String, properties: Map<String, Any>) { events += "$event $properties" }
         override fun audioPlay(url: String) {}
     }
@@ -72,6 +73,9 @@ class RulesTest {
         assertEquals(french.phonetics.sortedBy { it.display }, french.phonetics)
         assertTrue(french.phonetics.any { it.display == "ɔ\u0303" })
         assertTrue(recorder.preference.contains("\"activeLanguage\":\"fr\""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0%", recorder.progress.first())
+        assertTrue(recorder.progress.contains("100%"))
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Divider
 import androidx.compose.material3.DrawerValue
@@ -50,7 +49,6 @@ import com.torrizo.lexicon.LexiconChapter
 import com.torrizo.lexicon.LexiconLanguage
 import com.torrizo.lexicon.LexiconState
 import com.torrizo.lexicon.LexiconUnit
-import kotlinx.coroutines.launch
 
 // Shows an image previously stored in app storage under a file name derived from the URL.
 @Composable
