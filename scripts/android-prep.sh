@@ -38,25 +38,23 @@ RES_ARGS=(-S "$BASEDIR/src/main/res")
 PKGS=(); DROPPED=()
 for d in "$U"/*/; do
   d=${d%/}
-  if [ -n "${SKIP_RES:-}" ] && [[ "$(basename "$d")" =~ $SKIP_RES ]]; then echo "skip res of $(basename "$d")"; else
-    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-      # aapt 1 predates aapt2-only syntax: rewrite a copy of the library's res
-      rm -rf "$d/res-aapt1"; cp -r "$d/res" "$d/res-aapt1"
-      find "$d/res-aapt1" -path '*/values*/*.xml' -exec sed -i -E \
-        -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
-      # Debian's framework-res.apk is API 29: drop qualifier dirs for API 31+ (they name
-      # @android: resources that API 29 lacks, e.g. material3's dynamic-color palette)
-      for q in $(find "$d/res-aapt1" -mindepth 1 -maxdepth 1 -type d -regextype egrep -regex '.*-v(3[1-9]|[4-9][0-9])([-].*)?$'); do
-        echo "aapt1: leaving out $(basename "$d")/res/$(basename "$q")"; rm -rf "$q"
-      done
-      # ... and attr references to android: attrs newer than API 29 (androidx.core's android:lStar)
-      for a in $(grep -rhoE '<(attr|item) name="android:[A-Za-z_0-9]+"' "$d/res-aapt1" | sed -E 's/.*android:([A-Za-z_0-9]+)"/\1/' \
-                 | sort -u | comm -23 - "$FW_ATTRS"); do
-        echo "aapt1: dropping android:$a from $(basename "$d")"; DROPPED+=("$a")
-        find "$d/res-aapt1" -name '*.xml' -exec sed -i -E "/<(attr|item) name=\"android:$a\"/d" {} +
-      done
-      RES_ARGS+=(-S "$d/res-aapt1")
-    fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    # aapt 1 predates aapt2-only syntax: rewrite a copy of the library's res
+    rm -rf "$d/res-aapt1"; cp -r "$d/res" "$d/res-aapt1"
+    find "$d/res-aapt1" -path '*/values*/*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    # Debian's framework-res.apk is API 29: drop qualifier dirs for API 31+ (they name
+    # @android: resources that API 29 lacks, e.g. material3's dynamic-color palette)
+    for q in $(find "$d/res-aapt1" -mindepth 1 -maxdepth 1 -type d -regextype egrep -regex '.*-v(3[1-9]|[4-9][0-9])([-].*)?$'); do
+      echo "aapt1: leaving out $(basename "$d")/res/$(basename "$q")"; rm -rf "$q"
+    done
+    # ... and attr references to android: attrs newer than API 29 (androidx.core's android:lStar)
+    for a in $(grep -rhoE '<(attr|item) name="android:[A-Za-z_0-9]+"' "$d/res-aapt1" | sed -E 's/.*android:([A-Za-z_0-9]+)"/\1/' \
+               | sort -u | comm -23 - "$FW_ATTRS"); do
+      echo "aapt1: dropping android:$a from $(basename "$d")"; DROPPED+=("$a")
+      find "$d/res-aapt1" -name '*.xml' -exec sed -i -E "/<(attr|item) name=\"android:$a\"/d" {} +
+    done
+    RES_ARGS+=(-S "$d/res-aapt1")
   fi
   if [ -s "$d/R.txt" ]; then
     PKGS+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
