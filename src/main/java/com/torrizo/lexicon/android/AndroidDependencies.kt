@@ -23,10 +23,15 @@ abstract class AndroidDependencies(val navController: NavHostController, val con
                 with(URL(url).openConnection() as HttpURLConnection) {
                     // Only a 200 response is written; any other code leaves an existing cached
                     // file as it was.
-                    if (responseCode == 200) {
-                        context.openFileOutput(file, Context.MODE_PRIVATE).write(BufferedInputStream(inputStream).readBytes())
+                    try {
+                        if (responseCode == 200) {
+                            context.openFileOutput(file, Context.MODE_PRIVATE).use { output ->
+                                inputStream.use { output.write(BufferedInputStream(it).readBytes()) }
+                            }
+                        }
+                    } finally {
+                        disconnect()
                     }
-                    disconnect()
                 }
             }
         } catch (error: Throwable) {
@@ -35,7 +40,7 @@ abstract class AndroidDependencies(val navController: NavHostController, val con
     }
     
     override fun getString(url: String): String {
-        return context.openFileInput(url.replace("[^a-zA-Z0-9]+".toRegex(), "_")).readBytes().toString(Charsets.UTF_8)
+        return context.openFileInput(url.replace("[^a-zA-Z0-9]+".toRegex(), "_")).use { it.readBytes() }.toString(Charsets.UTF_8)
     }
     
     override fun capture(event: String, properties: Map<String, Any>) {
@@ -61,7 +66,7 @@ abstract class AndroidDependencies(val navController: NavHostController, val con
             val stream = context.openFileInput(url.replace("[^a-zA-Z0-9]+".toRegex(), "_"))
             // The one player is reset first so it can take a new source each call.
             mp.reset()
-            mp.setDataSource(stream.fd)
+            stream.use { mp.setDataSource(it.fd) }
             mp.prepare()
             mp.start()
         } catch (error: Throwable) {

@@ -116,9 +116,9 @@ fun Learn(state : LexiconState) {
                 // replaced by one underscore, e.g. "a/b.png" becomes "a_b_png". A missing file
                 // throws, and an undecodable one yields null, which the `!!` turns into a throw;
                 // both are caught, so that image is left out of the map.
-                val bitmap = BitmapFactory.decodeFileDescriptor(context.openFileInput(
+                val bitmap = context.openFileInput(
                         datum.iconUrl.replace(Regex("[^a-zA-Z0-9]+"), "_")
-                ).fd)
+                ).use { BitmapFactory.decodeFileDescriptor(it.fd) }
                 datum.data to bitmap!!.asImageBitmap()
             } catch (e: Throwable) {
                 null

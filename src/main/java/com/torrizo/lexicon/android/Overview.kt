@@ -61,7 +61,7 @@ fun AsyncImage(url: String, contentDescription: String, modifier: Modifier) {
         // null instead of crashing the composition.
         try {
             val name = url.replace("[^a-zA-Z0-9]+".toRegex(), "_")
-            val bitmap = BitmapFactory.decodeFileDescriptor(local.openFileInput(name).fd)
+            val bitmap = local.openFileInput(name).use { BitmapFactory.decodeFileDescriptor(it.fd) }
             BitmapPainter(bitmap.asImageBitmap())
         }
         catch (error: Throwable) { null }

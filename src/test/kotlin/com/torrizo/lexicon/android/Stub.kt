@@ -14,8 +14,13 @@ object Stub {
 
     fun start() {
         if (server != null) return
-        server = ProcessBuilder("python3", "-m", "http.server", "${url.port}", "--bind", url.host,
-            "--directory", System.getProperty("lexicon.stubs") + "/content")
+        // http.server, with a listen backlog that takes the app's burst of downloads: at the default
+        // of 5 the kernel drops connections, and the app waits seconds for their retries.
+        server = ProcessBuilder("python3", "-c", "import functools, http.server as s, sys\n" +
+            "s.ThreadingHTTPServer.request_queue_size = 256\n" +
+            "s.ThreadingHTTPServer((sys.argv[1], int(sys.argv[2])), functools.partial(" +
+            "s.SimpleHTTPRequestHandler, directory=sys.argv[3])).serve_forever()",
+            url.host, "${url.port}", System.getProperty("lexicon.stubs") + "/content")
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(File("target/stub.log"))).start()
         repeat(100) { if (runCatching { Socket(url.host, url.port).close() }.isSuccess) return; Thread.sleep(50) }
         error("the stub server did not start")
