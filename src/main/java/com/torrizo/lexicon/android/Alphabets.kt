@@ -41,8 +41,8 @@ fun Alphabets(state: LexiconState) {
   // of the list that tab shows.
   val tabs =
       listOf(
-          Tab(words.letters, activeLanguage.letters.size, ComposableSingletons.AlphabetsKt.lambda1),
-          Tab(words.phonetics, activeLanguage.phonetics.size, ComposableSingletons.AlphabetsKt.lambda2))
+          Tab(words.letters, activeLanguage.letters.size, ComposableSingletons.AlphabetsKt.letters),
+          Tab(words.phonetics, activeLanguage.phonetics.size, ComposableSingletons.AlphabetsKt.phonetics))
   // Starts on the first tab. Plain remember keeps the choice only while this screen stays in
   // composition, so leaving and coming back shows the first tab again.
   val tabIndex = remember { mutableIntStateOf(0) }

@@ -14,11 +14,11 @@ internal object ComposableSingletons {
     
     internal object AlphabetsKt {
         
-        val lambda1: @Composable (LexiconState) -> Unit = { state ->
+        val letters: @Composable (LexiconState) -> Unit = { state ->
             Letters(state)
         }
         
-        val lambda2: @Composable (LexiconState) -> Unit = { state ->
+        val phonetics: @Composable (LexiconState) -> Unit = { state ->
             Phonetics(state)
         }
     }
@@ -26,18 +26,18 @@ internal object ComposableSingletons {
     
     internal object MainActivityKt {
         
-        val lambda1: @Composable () -> Unit = {
+        val navigation: @Composable () -> Unit = {
             Navigation()
         }
-        val lambda2: @Composable () -> Unit = {
-            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background, content = lambda1)
+        val surface: @Composable () -> Unit = {
+            Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background, content = navigation)
         }
         /**
          * The nesting order is theme, then a full-size surface, then navigation, so the surface
          * takes its background colour from the theme.
          */
-        val lambda3: @Composable () -> Unit = {
-            MyApplicationTheme(content = lambda2)
+        val content: @Composable () -> Unit = {
+            MyApplicationTheme(content = surface)
         }
     }
 }
