@@ -1,7 +1,7 @@
 package com.torrizo.lexicon
 
-suspend fun pickLanguage(isLoading: LexiconState, id: String, state: LexiconState) {
-    isLoading
+suspend fun pickLanguage(loading: LexiconState, id: String, state: LexiconState) {
+    loading
         .loadResources(id)
         .copy(isLoading = false)
         .update()

@@ -42,8 +42,8 @@ import java.util.Locale
   // language code.
   var state by rememberSaveable(stateSaver = object: Saver<LexiconState, String>
   {
-    override fun SaverScope.save(l: LexiconState) = l.encodeToString()
-    override fun restore(s: String) = LexiconState.parse(s)
+    override fun SaverScope.save(value: LexiconState) = value.encodeToString()
+    override fun restore(value: String) = LexiconState.parse(value)
 
   }){ mutableStateOf(LexiconState.empty(Locale.getDefault().language)) }
   val dependencies = remember { object: AndroidDependencies(nav, context)
@@ -117,4 +117,4 @@ import java.util.Locale
 /**
  * Scales by densityDpi/160 and truncates, e.g. 16 at 420 dpi gives 42.
  */
-fun convert(context: Context, pixels: Int) = (pixels * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
+fun convert(context: Context, dp: Int) = (dp * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()

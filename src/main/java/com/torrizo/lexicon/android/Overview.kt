@@ -229,7 +229,7 @@ fun Overview(state: LexiconState) {
     val units = lang.units
     // Each unit is followed by its own chapters, e.g. U1(c1, c2), U2(c3) gives [U1, c1, c2, U2,
     // c3]. This lets a single lazy list interleave unit headers and chapter rows.
-    val chapters = units.flatMap { listOf(it) + it.chapters }
+    val items = units.flatMap { listOf(it) + it.chapters }
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val uriHandler = LocalUriHandler.current
     // The cast throws if this composable is hosted by a context that is not an Activity.
@@ -313,7 +313,7 @@ fun Overview(state: LexiconState) {
                 modifier = Modifier
                     .fillMaxSize()
                     .background(colorResource(R.color.light_background)),
-                content = OverviewLazyContent(chapters, state, lang)
+                content = OverviewLazyContent(items, state, lang)
             )
         }
     }
