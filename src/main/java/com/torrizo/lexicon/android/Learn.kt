@@ -169,7 +169,7 @@ fun Learn(state : LexiconState) {
                         }
 
                         LexiconSceneDataType.TEXT -> {
-                            val textStyle =  TextStyle(fontSize = 16.sp, color = Color.Black)
+                            val textStyle =  TextStyle(fontSize = LexiconState.FONT_SIZE.sp, color = Color.Black)
                             val result = measurer.measure(AnnotatedString(datum.data), textStyle)
                             // Text is centred on (cx, cy) by its measured size, e.g. cy=50 and a
                             // 20 px tall layout give a top of 40.

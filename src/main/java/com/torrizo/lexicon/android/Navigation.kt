@@ -65,7 +65,7 @@ import java.util.Locale
     NavHost(nav, "splash", Modifier.onGloballyPositioned {
       // This runs after layout whenever size or position changes, so setDependencies and onStart
       // can be called more than once.
-      state.setDependencies(dependencies).onStart(it.size.width - inset, it.size.height, convert(context, 16)) }) {
+      state.setDependencies(dependencies).onStart(it.size.width - inset, it.size.height, convert(context, LexiconState.FONT_SIZE)) }) {
 
       composable("splash") {
 
